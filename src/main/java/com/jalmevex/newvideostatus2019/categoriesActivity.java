@@ -384,6 +384,8 @@ public class categoriesActivity extends AppCompatActivity {
                         }
                     } else {
                         isFB = false;
+                        addBannerAds();
+                        loadBannerAds();
                     }
 
                     if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
