@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,13 +24,40 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import com.sun.net.httpserver.HttpServer;
+
+import contentserver.ContentServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers shared by the tests: content for the content stand-in, waiting, and reading the screen. */
-final class Support {
+/**
+ * Base of the screen tests: the content stand-in serves a folder that each test writes. Helpers for
+ * that content, for waiting and for reading the screen.
+ */
+public abstract class Support {
     static final String BASE = scriptCurlData.EXPERT + scriptCurlData.apphashkey;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    File data;
+    private HttpServer server;
+
+    @Before
+    public void serve() throws IOException {
+        data = folder.getRoot();
+        server = ContentServer.start(data);
+    }
+
+    @After
+    public void stopServing() {
+        server.stop(0);
+    }
 
     /** A settings document's ResultData that keeps interstitials off; pairs of key, value override it. */
     static JSONObject settings(Object... overrides) throws Exception {
@@ -99,6 +127,17 @@ final class Support {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a TextView in this tree shows the text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** The material dialogs shown so far, newest last. */
