@@ -10,11 +10,9 @@ import java.util.List;
  * A native ad that never loads: loadAd() answers onError at once, so it never has texts to show.
  */
 public class NativeAd implements Ad {
-    private final String placementId;
     private NativeAdListener adListener;
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener adListener) {

@@ -4,14 +4,15 @@ package com.leo.simplearcloader;
 import android.content.Context;
 
 public class ArcConfiguration {
-    private SimpleArcLoader.STYLE loaderStyle = SimpleArcLoader.STYLE.SIMPLE_ARC;
     private String text = "";
 
     public ArcConfiguration(Context context) {
     }
 
+    /**
+     * The stand-in draws every style as the same spinner.
+     */
     public void setLoaderStyle(SimpleArcLoader.STYLE loaderStyle) {
-        this.loaderStyle = loaderStyle;
     }
 
     public void setText(String text) {
