@@ -47,8 +47,8 @@ public class CatVideoActivityTest extends Support {
 
     @Test
     public void listsTheFolderWithAnAdSlotAndOpensTheTappedVideo() throws Exception {
-        files(new File(data, "video/love"), "sweet love.mp4", "true.mp4", "zeal.mp4");
-        catVideoActivity activity = open("love");
+        files(new File(data, "video/true love"), "sweet love.mp4", "true.mp4", "zeal.mp4");
+        catVideoActivity activity = open("true love");
         List<View> rows = rows((RecyclerView) activity.findViewById(R.id.recycler_view));
 
         assertEquals(5, rows.size());
@@ -61,9 +61,9 @@ public class CatVideoActivityTest extends Support {
         rows.get(0).findViewById(R.id.cat_image).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(BASE + "video/love/sweet%20love.mp4", player.getStringExtra("scriptData"));
+        assertEquals(BASE + "video/true love/sweet%20love.mp4", player.getStringExtra("scriptData"));
         assertEquals("0", player.getStringExtra("isVideo"));
-        assertEquals("love", player.getStringExtra("videoKeyId"));
+        assertEquals("true love", player.getStringExtra("videoKeyId"));
     }
 
     @Test

@@ -21,7 +21,7 @@ public class JSONParser {
     public JSONObject getJSONFromUrl(String url) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url.replaceAll(" ", "%20")).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
