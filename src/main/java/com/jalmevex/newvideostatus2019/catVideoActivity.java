@@ -89,9 +89,9 @@ public class catVideoActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(JSONObject json) {
+            if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
             try {
                 if (json == null) {
-                    if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
                     finish();
                     return;
                 }
@@ -117,10 +117,8 @@ public class catVideoActivity extends AppCompatActivity {
                         }
                     }
                 }
-                if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
             } catch (JSONException e) {
                 e.printStackTrace();
-                if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
                 finish();
             }
         }
