@@ -23,6 +23,9 @@ public class NativeAd implements Ad {
         if (adListener != null) adListener.onError(this, AdError.NO_FILL);
     }
 
+    public void destroy() {
+    }
+
     public String getAdvertiserName() {
         return null;
     }

@@ -102,8 +102,9 @@ class TodayVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 com.jalmevex.newvideostatus2019.TodayVideoAdapter.AdViewHolder bannerHolder = (com.jalmevex.newvideostatus2019.TodayVideoAdapter.AdViewHolder) holder;
                 AdView adView = (AdView) catViewItems.get(position);
                 ViewGroup adCardView = (ViewGroup) bannerHolder.itemView;
-                // Make sure the AdView for this position doesn't already have a parent
-                // of a different recycled AdViewHolder.
+                // Empty the recycled container, and make sure the AdView for this position
+                // doesn't already have a parent of a different recycled AdViewHolder.
+                adCardView.removeAllViews();
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
@@ -192,7 +193,7 @@ class TodayVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // PNG is lossless, so the quality argument of 100 has no effect on the
                         // output.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         byte[] byteArray = stream.toByteArray();
                         intent.putExtra("scriptDataImage", byteArray);
                         mContext.startActivity(intent);

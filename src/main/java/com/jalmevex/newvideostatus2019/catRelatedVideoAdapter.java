@@ -98,8 +98,9 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 catRelatedVideoAdapter.AdViewHolder bannerHolder = (catRelatedVideoAdapter.AdViewHolder) holder;
                 AdView adView = (AdView) catViewItems.get(position);
                 ViewGroup adCardView = (ViewGroup) bannerHolder.itemView;
-                // Make sure the AdView for this position doesn't already have a parent
-                // of a different recycled AdViewHolder.
+                // Empty the recycled container, and make sure the AdView for this position
+                // doesn't already have a parent of a different recycled AdViewHolder.
+                adCardView.removeAllViews();
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
@@ -207,7 +208,7 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // PNG is lossless, so the quality argument of 100 has no effect.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         byte[] byteArray = stream.toByteArray();
                         intent.putExtra("scriptDataImage", byteArray);
                         intent.putExtra("videoKeyId", imageFolder);

@@ -224,8 +224,7 @@ class catVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             icon = drawable.getBitmap();
                         }
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        //noinspection ConstantConditions
-                        icon.compress(Bitmap.CompressFormat.PNG,100,stream);
+                        if (icon != null) icon.compress(Bitmap.CompressFormat.PNG,100,stream);
                         byte[] byteArray = stream.toByteArray();
 
                         intent.putExtra("scriptDataImage",byteArray);

@@ -66,6 +66,7 @@ public class categoriesActivity extends AppCompatActivity {
     private static final String TAG_USER = "name";
     private static final String NEW_IMAGES = "newImages";
     private SimpleArcDialog pDialog;
+    private AsyncTask<String, String, JSONObject> jsonParse;
     private AdView mAdView;
     /**
      * These are static, so every instance shares them. Each successful load overwrites them with
@@ -194,10 +195,16 @@ public class categoriesActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismissing here keeps the loader dialog from outliving its window when the activity is
-        // destroyed mid-load.
+        // Cancelling and dismissing here keep the load's result and the loader dialog from
+        // outliving the window when the activity is destroyed mid-load.
+        if (jsonParse != null) jsonParse.cancel(true);
         if (pDialog != null && pDialog.isShowing())
             pDialog.dismiss();
+        if (mAdView != null) mAdView.destroy();
+        for (Object item : catViewItems) {
+            if (item instanceof AdView) ((AdView) item).destroy();
+            if (item instanceof NativeAd) ((NativeAd) item).destroy();
+        }
     }
 
     /**
@@ -275,8 +282,8 @@ public class categoriesActivity extends AppCompatActivity {
                     first_hex_data.putInt("isRateCount", Integer.parseInt(jsonObj.getString("isRateCount")));
                     first_hex_data.commit();
 
-                    // NUMBER_OF_ADS is the step between ad slots in the loops below, so it must be
-                    // positive for them to advance.
+                    // NUMBER_OF_ADS is the step between ad slots in the loops below; a step below 2
+                    // places no ads.
                     NUMBER_OF_ADS = jsonObj.getInt("fbNativeScrollCount");
                     START_ADS = jsonObj.getInt("catSubScrollCount");
 
@@ -379,7 +386,7 @@ public class categoriesActivity extends AppCompatActivity {
                         // For example, a step of 5 with 12 categories requests ads for indexes 5
                         // and 10. Each index is at most the list size at request time, and the
                         // list only grows, so the later insert stays in bounds.
-                        for (int i = NUMBER_OF_ADS; i <= catViewItems.size(); i += NUMBER_OF_ADS) {
+                        for (int i = NUMBER_OF_ADS; NUMBER_OF_ADS > 1 && i <= catViewItems.size(); i += NUMBER_OF_ADS) {
                             loadNativeAd(i);
                         }
                     } else {
@@ -484,7 +491,7 @@ public class categoriesActivity extends AppCompatActivity {
      * index 6 (size becomes 8). Index 9 exceeds 8, so the loop stops.
      */
     private void addBannerAds() {
-        for (int i = NUMBER_OF_ADS; i <= catViewItems.size(); i += NUMBER_OF_ADS) {
+        for (int i = NUMBER_OF_ADS; NUMBER_OF_ADS > 1 && i <= catViewItems.size(); i += NUMBER_OF_ADS) {
             final AdView adView = new AdView(this);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId(getResources().getString(R.string.VIDEO_CAT_BN));
@@ -493,7 +500,7 @@ public class categoriesActivity extends AppCompatActivity {
     }
 
     private void loadBannerAds() {
-        loadBannerAd(NUMBER_OF_ADS);
+        if (NUMBER_OF_ADS > 1) loadBannerAd(NUMBER_OF_ADS);
     }
 
     /**
@@ -569,6 +576,7 @@ public class categoriesActivity extends AppCompatActivity {
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(getResources().getString(R.string.VIDEO_CAT_BN));
                 catViewItems.add(adLoadCount, adView);
+                recycler_view.getAdapter().notifyItemInserted(adLoadCount);
                 AdRequest adRequest = null;
 
                 if (scriptCurlData.VER == 0) {
@@ -585,6 +593,7 @@ public class categoriesActivity extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 Log.e("name", "Test msg done ");
                 catViewItems.add(adLoadCount, nativeAd);
+                recycler_view.getAdapter().notifyItemInserted(adLoadCount);
             }
 
             @Override
@@ -606,9 +615,9 @@ public class categoriesActivity extends AppCompatActivity {
         // variable hides the field of the same name.
         Boolean isDev = getIntent().getBooleanExtra("scriptData", true);
         if (isDev) {
-            new categoriesActivity.JSONParse().execute(HashKey);
+            jsonParse = new categoriesActivity.JSONParse().execute(HashKey);
         } else {
-            new categoriesActivity.JSONParse().execute(url);
+            jsonParse = new categoriesActivity.JSONParse().execute(url);
         }
     }
 

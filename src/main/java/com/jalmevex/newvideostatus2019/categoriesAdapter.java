@@ -48,6 +48,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -133,8 +134,10 @@ class categoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 AdViewHolder adHolder = (AdViewHolder) holder;
                 AdView adView = (AdView) catViewItems.get(position);
                 ViewGroup adCardView = (ViewGroup) adHolder.itemView;
-                // A view can have only one parent. A banner rebound into a different recycled
-                // holder must be detached first, or addView throws IllegalStateException.
+                // A view can have only one parent. The recycled holder drops its old banner, and a
+                // banner rebound into a different holder must be detached first, or addView throws
+                // IllegalStateException.
+                adCardView.removeAllViews();
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
@@ -202,7 +205,7 @@ class categoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
                     Calendar c = Calendar.getInstance();
-                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     // Year-month-day in the device's default time zone, so the daily video changes
                     // at local midnight.
                     final String formattedDate = df.format(c.getTime());
@@ -262,7 +265,7 @@ class categoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             // PNG is lossless, so the quality value 100 has no effect.
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             byte[] byteArray = stream.toByteArray();
                             intent.putExtra("scriptDataImage", byteArray);
                             mContext.startActivity(intent);

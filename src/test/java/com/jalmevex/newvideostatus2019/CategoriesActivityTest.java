@@ -2,6 +2,7 @@ package com.jalmevex.newvideostatus2019;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import com.leo.simplearcloader.SimpleArcDialog;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -227,6 +232,32 @@ public class CategoriesActivityTest extends Support {
             }
             assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
         }
+    }
+
+    @Test
+    public void anAdStepBelowTwoListsNoAdsAndScrolledAdRowsHoldOneBanner() throws Exception {
+        writeSettings(data, "settings.json", settings("isFB", "1", "fbNativeScrollCount", "0"));
+        assertEquals(3, rows(launch()).size());
+        writeSettings(data, "settings.json", settings("fbNativeScrollCount", "1"));
+        assertEquals(3, rows(launch()).size());
+
+        JSONArray names = new JSONArray().put("today");
+        for (int i = 0; i < 40; i++) names.put("c" + i);
+        writeSettings(data, "settings.json", settings("name", names, "fbNativeScrollCount", "2"));
+        scrollWithOneBannerPerAdRow((RecyclerView) launch().findViewById(R.id.recycler_view));
+    }
+
+    @Test
+    public void aScreenClosedMidLoadDropsTheLoadedSettings() throws Exception {
+        writeSettings(data, "settings.json", settings("isUpdate", "1.1"));
+        ActivityController<categoriesActivity> controller = Robolectric.buildActivity(categoriesActivity.class).create();
+        controller.destroy();
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        fetched.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) controller.get().findViewById(R.id.recycler_view)).getAdapter());
+        for (MaterialDialog dialog : dialogs()) assertNotEquals("Update", title(dialog));
     }
 
     @Test

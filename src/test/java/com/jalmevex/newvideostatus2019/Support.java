@@ -1,5 +1,6 @@
 package com.jalmevex.newvideostatus2019;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -123,6 +124,19 @@ public abstract class Support {
             rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    /** Scrolls the list through a short window; every ad row on screen must hold one banner. */
+    static void scrollWithOneBannerPerAdRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        for (int step = 0; step < 100; step++) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.findViewById(R.id.cat_name) == null) assertEquals(1, ((ViewGroup) row).getChildCount());
+            }
+        }
     }
 
     static String text(View row, int id) {

@@ -89,4 +89,14 @@ public class VideoPlayerActivityTest extends Support {
         assertEquals(BASE + "today/2026-12-15/2026-12-15.mp4", next.getStringExtra("scriptData"));
         assertEquals("1", next.getStringExtra("isVideo"));
     }
+
+    @Test
+    public void scrolledAdRowsHoldOneBannerEach() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            files(new File(data, "video/sad"), "v" + i + ".mp4");
+            new File(data, "today/d" + i).mkdirs();
+        }
+        scrollWithOneBannerPerAdRow((RecyclerView) play(BASE + "video/sad/v0.mp4", "v0.mp4", "0", "sad").findViewById(R.id.recycler_view));
+        scrollWithOneBannerPerAdRow((RecyclerView) play(BASE + "today/d0/d0.mp4", "Today's Video", "1", null).findViewById(R.id.recycler_view));
+    }
 }
