@@ -99,7 +99,7 @@ class TodayVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case NATIVE_AD_VIEW_TYPE:
                 // A View can have only one parent, and addView throws IllegalStateException if the
                 // same AdView is still attached to a recycled container.
-                com.jalmevex.newvideostatus2019.TodayVideoAdapter.AdViewHolder bannerHolder = (com.jalmevex.newvideostatus2019.TodayVideoAdapter.AdViewHolder) holder;
+                AdViewHolder bannerHolder = (AdViewHolder) holder;
                 AdView adView = (AdView) catViewItems.get(position);
                 ViewGroup adCardView = (ViewGroup) bannerHolder.itemView;
                 // Empty the recycled container, and make sure the AdView for this position
@@ -121,7 +121,7 @@ class TodayVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // The stored string is appended to the URL prefix; if the key is missing, the
                 // default is an empty string and the prefix is EXPERT plus apphashkey alone.
-                SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", mContext.MODE_PRIVATE);
+                SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", Context.MODE_PRIVATE);
                 String app_rate_hex_str = mPreferences.getString("tohashkeyday", "");
 
                 String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey + app_rate_hex_str;
@@ -188,7 +188,7 @@ class TodayVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         BitmapDrawable drawable = (BitmapDrawable) catItemHolder.catImage.getDrawable();
                         Bitmap bitmap = null;
                         if (drawable != null) {
-                            bitmap = ((BitmapDrawable) catItemHolder.catImage.getDrawable()).getBitmap();
+                            bitmap = drawable.getBitmap();
                         }
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // PNG is lossless, so the quality argument of 100 has no effect on the
@@ -238,15 +238,15 @@ class TodayVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         MenuItemViewHolder(View view) {
             super(view);
-            catImage = (ImageView) view.findViewById(R.id.cat_image);
-            catName = (TextView) view.findViewById(R.id.cat_name);
-            category_name = (TextView) view.findViewById(R.id.category_name);
-            topView = (RelativeLayout) view.findViewById(R.id.topView);
+            catImage = view.findViewById(R.id.cat_image);
+            catName = view.findViewById(R.id.cat_name);
+            category_name = view.findViewById(R.id.category_name);
+            topView = view.findViewById(R.id.topView);
         }
     }
 
     /**
-     * The {@link com.jalmevex.newvideostatus2019.TodayVideoAdapter.AdViewHolder} class used to hold the layout for a "ad" item in the
+     * The {@link AdViewHolder} class used to hold the layout for a "ad" item in the
      * RecyclerView.
      */
     public class AdViewHolder extends RecyclerView.ViewHolder {

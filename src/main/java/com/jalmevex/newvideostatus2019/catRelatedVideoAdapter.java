@@ -75,7 +75,7 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (viewType) {
             case NATIVE_AD_VIEW_TYPE:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.related_banner_ad_container, parent, false);
-                viewHolder = new catRelatedVideoAdapter.AdViewHolder(v);
+                viewHolder = new AdViewHolder(v);
                 break;
             case CAT_ITEM_VIEW_TYPE:
             // Unknown view types fall back to the content cell.
@@ -95,7 +95,7 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case NATIVE_AD_VIEW_TYPE:
                 // A View can have only one parent, so the AdView is detached from any recycled
                 // container before addView, which would otherwise throw IllegalStateException.
-                catRelatedVideoAdapter.AdViewHolder bannerHolder = (catRelatedVideoAdapter.AdViewHolder) holder;
+                AdViewHolder bannerHolder = (AdViewHolder) holder;
                 AdView adView = (AdView) catViewItems.get(position);
                 ViewGroup adCardView = (ViewGroup) bannerHolder.itemView;
                 // Empty the recycled container, and make sure the AdView for this position
@@ -115,7 +115,7 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final String imageName = catItem.getImageName();
                 final String imageFolder = catItem.getCategory();
 
-                SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", mContext.MODE_PRIVATE);
+                SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", Context.MODE_PRIVATE);
                 // The thumbnail prefix uses key "thhashkeyumb", while the click handler builds a
                 // separate prefix from "vihashkeydeo". A missing key yields an empty string.
                 String app_rate_hex_str = mPreferences.getString("thhashkeyumb", "");
@@ -191,7 +191,7 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Read at click time, so the video prefix reflects the preference value
                         // current at the moment of the tap. This local shadows the urlTemp used
                         // for the thumbnail.
-                        SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", mContext.MODE_PRIVATE);
+                        SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", Context.MODE_PRIVATE);
                         String app_rate_hex_str = mPreferences.getString("vihashkeydeo", "");
 
                         String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey + app_rate_hex_str;
@@ -204,7 +204,7 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         BitmapDrawable drawable = (BitmapDrawable) catItemHolder.catImage.getDrawable();
                         Bitmap bitmap = null;
                         if (drawable != null) {
-                            bitmap = ((BitmapDrawable) catItemHolder.catImage.getDrawable()).getBitmap();
+                            bitmap = drawable.getBitmap();
                         }
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // PNG is lossless, so the quality argument of 100 has no effect.
@@ -246,7 +246,7 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The {@link catRelatedVideoAdapter.MenuItemViewHolder} class used to hold the layout for a "content" item in the
+     * The {@link MenuItemViewHolder} class used to hold the layout for a "content" item in the
      * RecyclerView.
      */
     public class MenuItemViewHolder extends RecyclerView.ViewHolder {
@@ -257,15 +257,15 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         MenuItemViewHolder(View view) {
             super(view);
-            catImage = (ImageView) view.findViewById(R.id.cat_image);
-            catName = (TextView) view.findViewById(R.id.cat_name);
-            category_name = (TextView) view.findViewById(R.id.category_name);
-            topView = (RelativeLayout) view.findViewById(R.id.topView);
+            catImage = view.findViewById(R.id.cat_image);
+            catName = view.findViewById(R.id.cat_name);
+            category_name = view.findViewById(R.id.category_name);
+            topView = view.findViewById(R.id.topView);
         }
     }
 
     /**
-     * The {@link catRelatedVideoAdapter.AdViewHolder} class used to hold the layout for a "ad" item in the
+     * The {@link AdViewHolder} class used to hold the layout for a "ad" item in the
      * RecyclerView.
      */
     public class AdViewHolder extends RecyclerView.ViewHolder {

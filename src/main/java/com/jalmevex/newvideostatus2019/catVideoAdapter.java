@@ -121,8 +121,7 @@ class catVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final String imageName = categories.getImageName();
                 final String imageFolder = categories.getCategory();
 
-                // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", 0);
+                SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", Context.MODE_PRIVATE);
                 final String app_rate_hex_str = mPreferences.getString("thhashkeyumb", "");
                 final String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey + app_rate_hex_str;
 
@@ -205,7 +204,7 @@ class catVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
                             });
                         }
-                        SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", 0);
+                        SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", Context.MODE_PRIVATE);
                         // The video path uses the base stored under "vihashkeydeo", not the
                         // thumbnail key.
                         final String app_rate_hex_str = mPreferences.getString("vihashkeydeo", "");
@@ -219,7 +218,7 @@ class catVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Bitmap icon = null;
                         // The image sent on is whatever the thumbnail view shows at click time,
                         // which can still be the loading placeholder.
-                        BitmapDrawable drawable = (BitmapDrawable)holder.catImage.getDrawable();
+                        BitmapDrawable drawable = (BitmapDrawable) holder.catImage.getDrawable();
                         if (drawable != null) {
                             icon = drawable.getBitmap();
                         }

@@ -145,7 +145,7 @@ public class categoriesActivity extends AppCompatActivity {
         });
 
         mAdView = findViewById(R.id.adView);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
 
         AdRequest adRequest = null;
 
@@ -301,11 +301,11 @@ public class categoriesActivity extends AppCompatActivity {
                     } else {
                         isHide = false;
 
-                        Log.e(TAG_USER, (compareVersion(versionName, String.valueOf(jsonObj.getString("isUpdate")))) ? "0" : "Plz Update the Application");
+                        Log.e(TAG_USER, (compareVersion(versionName, jsonObj.getString("isUpdate"))) ? "0" : "Plz Update the Application");
 
                         // A false result means some part of the server's "isUpdate" version is
                         // greater than the matching part of the local version.
-                        if (!compareVersion(versionName, String.valueOf(jsonObj.getString("isUpdate")))) {
+                        if (!compareVersion(versionName, jsonObj.getString("isUpdate"))) {
                             new MaterialStyledDialog.Builder(categoriesActivity.this).setTitle(R.string.Update)
                                     .setDescription(R.string.Please_update_app)
                                     .setHeaderDrawable(R.drawable.header)
@@ -374,7 +374,7 @@ public class categoriesActivity extends AppCompatActivity {
                     RecyclerView.Adapter adapter = new categoriesAdapter(categoriesActivity.this, catViewItems);
 
                     // A span count of 1 with 0 spacing gives every row zero offsets.
-                    recycler_view.addItemDecoration(new categoriesActivity.GridSpacingItemDecoration(1, dpToPx(0), true));
+                    recycler_view.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(0), true));
                     recycler_view.setItemAnimator(new DefaultItemAnimator());
                     recycler_view.setAdapter(adapter);
 
@@ -615,9 +615,9 @@ public class categoriesActivity extends AppCompatActivity {
         // variable hides the field of the same name.
         Boolean isDev = getIntent().getBooleanExtra("scriptData", true);
         if (isDev) {
-            jsonParse = new categoriesActivity.JSONParse().execute(HashKey);
+            jsonParse = new JSONParse().execute(HashKey);
         } else {
-            jsonParse = new categoriesActivity.JSONParse().execute(url);
+            jsonParse = new JSONParse().execute(url);
         }
     }
 

@@ -423,12 +423,12 @@ class categoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         MenuItemViewHolder(View v) {
             super(v);
-            catImage = (ImageView) v.findViewById(R.id.cat_image);
-            catName = (TextView) v.findViewById(R.id.cat_name);
-            video = (ImageView) v.findViewById(R.id.video);
-            lock = (RelativeLayout) v.findViewById(R.id.lock);
-            bottomView = (RelativeLayout) v.findViewById(R.id.bottomView);
-            newVideo = (ImageView) v.findViewById(R.id.newVideo);
+            catImage = v.findViewById(R.id.cat_image);
+            catName = v.findViewById(R.id.cat_name);
+            video = v.findViewById(R.id.video);
+            lock = v.findViewById(R.id.lock);
+            bottomView = v.findViewById(R.id.bottomView);
+            newVideo = v.findViewById(R.id.newVideo);
             SharedPreferences mPreferences;
             mPreferences = mContext.getSharedPreferences("first_hex_data", Context.MODE_PRIVATE);
             isRateCount = mPreferences.getInt("isRateCount", 5);

@@ -19,7 +19,7 @@ public class Utils {
     private static final Random random = new Random();
 
     public static void statusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.colorPrimaryDark));
         }
     }
