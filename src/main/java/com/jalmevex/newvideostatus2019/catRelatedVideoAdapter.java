@@ -153,7 +153,7 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // The thumbnail URL puts a "/" between the prefix and the folder: prefix + "/" +
                 // folder + "/" + pngName. Spaces in pngName are not encoded here.
-                ImageLoader.getInstance().displayImage( new StringBuilder(urlTemp).append("/").append(imageFolder).append("/").append(pngName).toString(), catItemHolder.catImage, defaultOptions, animateFirstListener);
+                ImageLoader.getInstance().displayImage(urlTemp + "/" + imageFolder + "/" + pngName, catItemHolder.catImage, defaultOptions, animateFirstListener);
 
                 final String catNameText = catItem.getName().replace(".mp4", "");
                 catItemHolder.catName.setText(catNameText);

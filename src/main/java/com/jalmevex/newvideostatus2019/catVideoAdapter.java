@@ -99,9 +99,7 @@ class catVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             View nativeAd = inflater.inflate(R.layout.item_native_ad, parent, false);
             viewHolder = new NativeAdViewHolder(nativeAd);
         }else if (viewType == CAT_ADMOB) {
-            LayoutInflater bannerInflater = LayoutInflater.from(parent.getContext());
-            int id = R.layout.cat_banner_ad_container;
-            View adCardView = bannerInflater.inflate(id, parent, false);
+            View adCardView = inflater.inflate(R.layout.cat_banner_ad_container, parent, false);
 
             viewHolder = new AdViewHolder(adCardView);
         }
@@ -178,8 +176,7 @@ class catVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         // An interstitial is requested only when randomNumberCatSub returns true;
                         // the player activity is started either way.
-                        boolean isShow = Utils.randomNumberCatSub(mContext);
-                        if (isShow){
+                        if (Utils.randomNumberCatSub(mContext)) {
                             mInterstitialAd = new InterstitialAd(mContext);
                             // set the ad unit ID
                             if (scriptCurlData.VER == 0) {

@@ -213,8 +213,7 @@ public class categoriesActivity extends AppCompatActivity {
      */
     private int dpToPx(int dp) {
         Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
     /**
@@ -412,11 +411,9 @@ public class categoriesActivity extends AppCompatActivity {
      * and ("1.0","1.2") returns false. A non-numeric part throws NumberFormatException.
      */
     public Boolean compareVersion(String v1, String v2) {
-        String s1 = v1;
-        String s2 = v2;
         Boolean isEqual = false;
-        String[] thisParts = s1.split("[.]");
-        String[] thatParts = s2.split("[.]");
+        String[] thisParts = v1.split("[.]");
+        String[] thatParts = v2.split("[.]");
         Integer number2[] = new Integer[thatParts.length];
         Integer number1[] = new Integer[thatParts.length];
         for (int i = 0; i < thatParts.length; i++) {

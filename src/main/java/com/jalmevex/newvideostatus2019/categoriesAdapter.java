@@ -114,8 +114,7 @@ class categoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
 
             case CAT_ADMOB:
-                LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-                View bannerLayoutView = mInflater.inflate(R.layout.cat_banner_ad_container, parent, false);
+                View bannerLayoutView = inflater.inflate(R.layout.cat_banner_ad_container, parent, false);
                 viewHolder = new AdViewHolder(bannerLayoutView);
                 break;
         }
