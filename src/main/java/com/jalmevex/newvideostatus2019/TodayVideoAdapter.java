@@ -38,7 +38,7 @@ import java.util.List;
  */
 class TodayVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int CAT_ITEM_VIEW_TYPE = 0;
-    private static final int NATIVE_AD_VIEW_TYPE = 2;
+    private static final int BANNER_AD_VIEW_TYPE = 2;
     private final Context mContext;
     /**
      * The caller's list is kept by reference, not copied, so any change to it must be followed by
@@ -66,7 +66,7 @@ class TodayVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The row type depends only on the element's runtime class, never on its position.
         Object recyclerViewItem = catViewItems.get(position);
         if (recyclerViewItem instanceof AdView) {
-            return NATIVE_AD_VIEW_TYPE;
+            return BANNER_AD_VIEW_TYPE;
         }
         return CAT_ITEM_VIEW_TYPE;
     }
@@ -76,7 +76,7 @@ class TodayVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         RecyclerView.ViewHolder viewHolder;
         View v;
         switch (viewType) {
-            case NATIVE_AD_VIEW_TYPE:
+            case BANNER_AD_VIEW_TYPE:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.related_banner_ad_container, parent, false);
                 viewHolder = new AdViewHolder(v);
                 break;
@@ -96,7 +96,7 @@ class TodayVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case NATIVE_AD_VIEW_TYPE:
+            case BANNER_AD_VIEW_TYPE:
                 // A View can have only one parent, and addView throws IllegalStateException if the
                 // same AdView is still attached to a recycled container.
                 AdViewHolder bannerHolder = (AdViewHolder) holder;

@@ -40,7 +40,7 @@ import java.util.StringTokenizer;
  */
 class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int CAT_ITEM_VIEW_TYPE = 0;
-    private static final int NATIVE_AD_VIEW_TYPE = 2;
+    private static final int BANNER_AD_VIEW_TYPE = 2;
     private final Context mContext;
     /**
      * The caller's list is kept by reference, so changes to it need a matching notify call.
@@ -63,7 +63,7 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The row type depends only on the element's runtime class.
         Object recyclerViewItem = catViewItems.get(position);
         if (recyclerViewItem instanceof AdView) {
-            return NATIVE_AD_VIEW_TYPE;
+            return BANNER_AD_VIEW_TYPE;
         }
         return CAT_ITEM_VIEW_TYPE;
     }
@@ -73,7 +73,7 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder viewHolder;
         View v;
         switch (viewType) {
-            case NATIVE_AD_VIEW_TYPE:
+            case BANNER_AD_VIEW_TYPE:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.related_banner_ad_container, parent, false);
                 viewHolder = new AdViewHolder(v);
                 break;
@@ -92,7 +92,7 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case NATIVE_AD_VIEW_TYPE:
+            case BANNER_AD_VIEW_TYPE:
                 // A View can have only one parent, so the AdView is detached from any recycled
                 // container before addView, which would otherwise throw IllegalStateException.
                 AdViewHolder bannerHolder = (AdViewHolder) holder;
