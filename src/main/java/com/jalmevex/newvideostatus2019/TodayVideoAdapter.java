@@ -122,9 +122,9 @@ class TodayVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The stored string is appended to the URL prefix; if the key is missing, the
                 // default is an empty string and the prefix is EXPERT plus apphashkey alone.
                 SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", Context.MODE_PRIVATE);
-                String app_rate_hex_str = mPreferences.getString("tohashkeyday", "");
+                String tohashkeyday = mPreferences.getString("tohashkeyday", "");
 
-                String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey + app_rate_hex_str;
+                String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey + tohashkeyday;
 
                 // The wallpaper drawable covers three cases: while loading, when the URI is empty,
                 // and when the load fails.

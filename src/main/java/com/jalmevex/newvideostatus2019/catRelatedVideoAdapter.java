@@ -118,9 +118,9 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", Context.MODE_PRIVATE);
                 // The thumbnail prefix uses key "thhashkeyumb", while the click handler builds a
                 // separate prefix from "vihashkeydeo". A missing key yields an empty string.
-                String app_rate_hex_str = mPreferences.getString("thhashkeyumb", "");
+                String thhashkeyumb = mPreferences.getString("thhashkeyumb", "");
 
-                String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey + app_rate_hex_str;
+                String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey + thhashkeyumb;
 
                 DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.wallpaper) // resource or drawable
@@ -192,9 +192,9 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // current at the moment of the tap. This local shadows the urlTemp used
                         // for the thumbnail.
                         SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", Context.MODE_PRIVATE);
-                        String app_rate_hex_str = mPreferences.getString("vihashkeydeo", "");
+                        String vihashkeydeo = mPreferences.getString("vihashkeydeo", "");
 
-                        String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey + app_rate_hex_str;
+                        String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey + vihashkeydeo;
 
                         // Only spaces are percent-encoded, e.g. "my clip.mp4" becomes
                         // "my%20clip.mp4"; other characters pass through unchanged.

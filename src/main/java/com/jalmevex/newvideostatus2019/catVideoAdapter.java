@@ -120,8 +120,8 @@ class catVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final String imageFolder = categories.getCategory();
 
                 SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", Context.MODE_PRIVATE);
-                final String app_rate_hex_str = mPreferences.getString("thhashkeyumb", "");
-                final String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey + app_rate_hex_str;
+                final String thhashkeyumb = mPreferences.getString("thhashkeyumb", "");
+                final String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey + thhashkeyumb;
 
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.wallpaper)
@@ -204,8 +204,8 @@ class catVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", Context.MODE_PRIVATE);
                         // The video path uses the base stored under "vihashkeydeo", not the
                         // thumbnail key.
-                        final String app_rate_hex_str = mPreferences.getString("vihashkeydeo", "");
-                        final String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey+ app_rate_hex_str;
+                        final String vihashkeydeo = mPreferences.getString("vihashkeydeo", "");
+                        final String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey+ vihashkeydeo;
 
                         // Spaces in the name are encoded, so "my clip.mp4" becomes
                         // "my%20clip.mp4".

@@ -339,8 +339,8 @@ public class categoriesActivity extends AppCompatActivity {
                             isDev = true;
                         } else {
                             SharedPreferences mPreferences = getSharedPreferences("first_hex_data", MODE_PRIVATE);
-                            Boolean app_rate_hex_str = mPreferences.getBoolean("app_rate_hex", false);
-                            if (app_rate_hex_str) {
+                            Boolean app_rate_hex = mPreferences.getBoolean("app_rate_hex", false);
+                            if (app_rate_hex) {
                                 isDev = true;
                             } else {
                                 isDev = false;

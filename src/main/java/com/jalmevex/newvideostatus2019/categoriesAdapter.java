@@ -210,11 +210,11 @@ class categoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     final String formattedDate = df.format(c.getTime());
                     SharedPreferences mPreferences;
                     mPreferences = mContext.getSharedPreferences("hashkeydata", Context.MODE_PRIVATE);
-                    String app_rate_hex_str = mPreferences.getString("tohashkeyday", "");
+                    String tohashkeyday = mPreferences.getString("tohashkeyday", "");
                     // The URL is base + key + stored prefix + date + "/" + date. A missing prefix
                     // falls back to an empty string. The same stem gets ".png" for the thumbnail
                     // and ".mp4" for the video.
-                    final String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey + app_rate_hex_str + formattedDate + "/" + formattedDate;
+                    final String urlTemp = scriptCurlData.EXPERT + scriptCurlData.apphashkey + tohashkeyday + formattedDate + "/" + formattedDate;
 
                     ImageLoader.getInstance().displayImage(urlTemp + ".png", catItemHolder.catImage, defaultOptions, animateFirstListener);
 
@@ -282,12 +282,12 @@ class categoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // This value is captured at bind time for the click handler. After a rating,
                     // notifyDataSetChanged rebinds every row, so new handlers see the updated
                     // flag.
-                    final Boolean app_rate_hex_str = first_hex_data.getBoolean("app_rate_hex", false);
+                    final Boolean app_rate_hex = first_hex_data.getBoolean("app_rate_hex", false);
                     // An item is locked when all three hold: it sits past the isRateCount
                     // threshold, the user has not rated the app, and the item is not flagged
                     // isRate. With the default threshold of 5, positions 6 and above are locked.
                     // isRate must not be null because it is unboxed here.
-                    if (position > isRateCount && !app_rate_hex_str && !catItem.getisRate()) {
+                    if (position > isRateCount && !app_rate_hex && !catItem.getisRate()) {
                         catItemHolder.lock.setVisibility(View.VISIBLE);
                     } else {
                         catItemHolder.lock.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ class categoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             // The same lock rule is checked again on click. A locked item opens
                             // the rating dialog instead of the category screen.
-                            if (position > isRateCount && !app_rate_hex_str && !catItem.getisRate()) {
+                            if (position > isRateCount && !app_rate_hex && !catItem.getisRate()) {
                                 new MaterialStyledDialog.Builder(mContext)
                                         .setTitle(R.string.Alert)
                                         .setDescription(R.string.rate_us)
