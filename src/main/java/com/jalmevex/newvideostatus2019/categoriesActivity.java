@@ -349,21 +349,21 @@ public class categoriesActivity extends AppCompatActivity {
                     }
 
                     JSONArray jArray = jsonObj.getJSONArray(TAG_USER);
-                    JSONArray NEW_IMAGES_ARRAY = jsonObj.getJSONArray(NEW_IMAGES);
+                    JSONArray newImagesArray = jsonObj.getJSONArray(NEW_IMAGES);
 
                     // From here on, the main thread runs with every StrictMode check switched off.
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
 
                     // Every category item receives this same array instance.
-                    String[] arrTemp = new String[NEW_IMAGES_ARRAY.length()];
-                    for (int i = 0; i < arrTemp.length; i++) {
-                        arrTemp[i] = NEW_IMAGES_ARRAY.optString(i);
+                    String[] newImages = new String[newImagesArray.length()];
+                    for (int i = 0; i < newImages.length; i++) {
+                        newImages[i] = newImagesArray.optString(i);
                     }
 
                     for (int i = 0; i < jArray.length(); i++) {
-                        categoriesItem menuItem = new categoriesItem(jArray.getString(i), START_ADS, isDev, arrTemp, jArray.getString(i));
-                        catViewItems.add(menuItem);
+                        categoriesItem catItem = new categoriesItem(jArray.getString(i), START_ADS, isDev, newImages, jArray.getString(i));
+                        catViewItems.add(catItem);
                     }
 
                     recycler_view.setHasFixedSize(true);

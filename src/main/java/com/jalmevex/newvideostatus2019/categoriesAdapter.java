@@ -295,18 +295,18 @@ class categoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     final String imageName = catItem.getImageName();
                     Log.d("newVideo ", imageName);
-                    Log.d("newVideo catItem ", catItem.getCategory().toString());
+                    Log.d("newVideo catItem ", catItem.getNewImages().toString());
 
-                    if (Arrays.asList(catItem.getCategory()).contains("silly")) {
+                    if (Arrays.asList(catItem.getNewImages()).contains("silly")) {
                         catItemHolder.newVideo.setVisibility(View.VISIBLE);
                     } else {
                         catItemHolder.newVideo.setVisibility(View.INVISIBLE);
                     }
 
-                    // This check sets the final badge state: visible when the item's category
+                    // This check sets the final badge state: visible when the item's newImages
                     // array contains its own imageName. INVISIBLE keeps the badge's space in the
                     // layout.
-                    if (Arrays.asList(catItem.getCategory()).contains(imageName)) {
+                    if (Arrays.asList(catItem.getNewImages()).contains(imageName)) {
                         catItemHolder.newVideo.setVisibility(View.VISIBLE);
                     } else {
                         catItemHolder.newVideo.setVisibility(View.INVISIBLE);

@@ -1,7 +1,7 @@
 package com.jalmevex.newvideostatus2019;
 
 /**
- * Immutable category entry. The category array is stored and returned as the same reference, so
+ * Immutable category entry. The newImages array is stored and returned as the same reference, so
  * changes by a caller show through. isRate must be non-null for the adapter.
  */
 class categoriesItem {
@@ -10,13 +10,13 @@ class categoriesItem {
     private final int adCount;
     private final String imageName;
     private final Boolean isRate;
-    private final String[] category;
+    private final String[] newImages;
 
-    public categoriesItem(String name, int adCount, Boolean isRate, String[] category, String imageName) {
+    public categoriesItem(String name, int adCount, Boolean isRate, String[] newImages, String imageName) {
         this.name = name;
         this.adCount = adCount;
         this.isRate = isRate;
-        this.category = category;
+        this.newImages = newImages;
         this.imageName = imageName;
     }
 
@@ -32,8 +32,8 @@ class categoriesItem {
         return isRate;
     }
 
-    public String[] getCategory() {
-        return category;
+    public String[] getNewImages() {
+        return newImages;
     }
 
     public String getImageName() {

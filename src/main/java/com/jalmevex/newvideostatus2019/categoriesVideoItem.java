@@ -1,7 +1,7 @@
 package com.jalmevex.newvideostatus2019;
 
 /**
- * Same fields as categoriesItem, except category is a single String rather than an array.
+ * Same fields as categoriesItem, except a single category String in place of the newImages array.
  * Instances never change after construction.
  */
 class categoriesVideoItem {
