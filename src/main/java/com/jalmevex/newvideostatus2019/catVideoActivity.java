@@ -127,7 +127,7 @@ public class catVideoActivity extends AppCompatActivity {
     /**
      * The slot gets the native ad once it loads, or an AdMob banner when it fails.
      */
-    private void loadNativeAd(final int adLoadCount) {
+    private void loadNativeAd(final int index) {
         final NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.catNativeAd));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -136,14 +136,14 @@ public class catVideoActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                catViewItems.add(adLoadCount, Utils.bannerAd(catVideoActivity.this));
-                recycler_view.getAdapter().notifyItemInserted(adLoadCount);
+                catViewItems.add(index, Utils.bannerAd(catVideoActivity.this));
+                recycler_view.getAdapter().notifyItemInserted(index);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                catViewItems.add(adLoadCount, nativeAd);
-                recycler_view.getAdapter().notifyItemInserted(adLoadCount);
+                catViewItems.add(index, nativeAd);
+                recycler_view.getAdapter().notifyItemInserted(index);
             }
 
             @Override

@@ -61,8 +61,8 @@ public class categoriesActivity extends AppCompatActivity {
      * The two endpoints share a prefix and differ only in the last part. addMenuItemsFromJson
      * picks one based on the "scriptData" intent extra.
      */
-    private static String url = scriptCurlData.EXPERT + scriptCurlData.apphashkey + scriptCurlData.debugcode;
-    private static String HashKey = scriptCurlData.EXPERT + scriptCurlData.apphashkey + scriptCurlData.reviewDebug;
+    private static String debugUrl = scriptCurlData.EXPERT + scriptCurlData.apphashkey + scriptCurlData.debugcode;
+    private static String reviewUrl = scriptCurlData.EXPERT + scriptCurlData.apphashkey + scriptCurlData.reviewDebug;
     private static final String TAG_USER = "name";
     private static final String NEW_IMAGES = "newImages";
     private SimpleArcDialog pDialog;
@@ -411,7 +411,7 @@ public class categoriesActivity extends AppCompatActivity {
      * and ("1.0","1.2") returns false. A non-numeric part throws NumberFormatException.
      */
     public Boolean compareVersion(String v1, String v2) {
-        Boolean isEqual = false;
+        Boolean isUpToDate = false;
         String[] thisParts = v1.split("[.]");
         String[] thatParts = v2.split("[.]");
         Integer number2[] = new Integer[thatParts.length];
@@ -431,13 +431,13 @@ public class categoriesActivity extends AppCompatActivity {
         }
         for (int i = 0; i < number2.length; i++) {
             if (number2[i] > number1[i]) {
-                isEqual = false;
+                isUpToDate = false;
                 break;
             } else {
-                isEqual = true;
+                isUpToDate = true;
             }
         }
-        return isEqual;
+        return isUpToDate;
     }
 
     public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
@@ -542,7 +542,7 @@ public class categoriesActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
     }
 
-    private void loadNativeAd(final int adLoadCount) {
+    private void loadNativeAd(final int index) {
         Log.e("name", "Test msg ");
 
         final NativeAd nativeAd = new NativeAd(categoriesActivity.this, getResources().getString(R.string.catNativeAd));
@@ -572,8 +572,8 @@ public class categoriesActivity extends AppCompatActivity {
                 final AdView adView = new AdView(categoriesActivity.this);
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView.setAdUnitId(getResources().getString(R.string.VIDEO_CAT_BN));
-                catViewItems.add(adLoadCount, adView);
-                recycler_view.getAdapter().notifyItemInserted(adLoadCount);
+                catViewItems.add(index, adView);
+                recycler_view.getAdapter().notifyItemInserted(index);
                 AdRequest adRequest = null;
 
                 if (scriptCurlData.VER == 0) {
@@ -589,8 +589,8 @@ public class categoriesActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded(Ad ad) {
                 Log.e("name", "Test msg done ");
-                catViewItems.add(adLoadCount, nativeAd);
-                recycler_view.getAdapter().notifyItemInserted(adLoadCount);
+                catViewItems.add(index, nativeAd);
+                recycler_view.getAdapter().notifyItemInserted(index);
             }
 
             @Override
@@ -608,13 +608,13 @@ public class categoriesActivity extends AppCompatActivity {
     }
 
     private void addMenuItemsFromJson() {
-        // When the extra is absent, the default of true selects the HashKey endpoint. This local
+        // When the extra is absent, the default of true selects the reviewUrl endpoint. This local
         // variable hides the field of the same name.
         Boolean isDev = getIntent().getBooleanExtra("scriptData", true);
         if (isDev) {
-            jsonParse = new JSONParse().execute(HashKey);
+            jsonParse = new JSONParse().execute(reviewUrl);
         } else {
-            jsonParse = new JSONParse().execute(url);
+            jsonParse = new JSONParse().execute(debugUrl);
         }
     }
 
