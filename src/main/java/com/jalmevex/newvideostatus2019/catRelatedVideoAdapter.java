@@ -198,8 +198,8 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // Only spaces are percent-encoded, e.g. "my clip.mp4" becomes
                         // "my%20clip.mp4"; other characters pass through unchanged.
-                        String strTempVideo = catItem.getName().replaceAll(" ", "%20");
-                        Log.e("Download", strTempVideo);
+                        String encodedName = catItem.getName().replaceAll(" ", "%20");
+                        Log.e("Download", encodedName);
                         Intent intent = new Intent(mContext, VideoPlayerActivity.class);
                         BitmapDrawable drawable = (BitmapDrawable) catItemHolder.catImage.getDrawable();
                         Bitmap bitmap = null;
@@ -215,7 +215,7 @@ class catRelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         intent.putExtra("isVideo", "0");
                         // Unlike the thumbnail URL, there is no "/" between the prefix and
                         // imageFolder, so the stored prefix must supply any separator.
-                        intent.putExtra("scriptData", urlTemp + imageFolder + "/" + strTempVideo);
+                        intent.putExtra("scriptData", urlTemp + imageFolder + "/" + encodedName);
                         intent.putExtra("videoName", catItem.getName());
                         mContext.startActivity(intent);
                     }

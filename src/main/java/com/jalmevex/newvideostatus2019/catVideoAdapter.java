@@ -115,9 +115,9 @@ class catVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         switch (viewType) {
             case CAT_ITEM_VIEW_TYPE:
                 final MenuItemViewHolder holder = (MenuItemViewHolder) viewHolder;
-                final categoriesVideoItem categories = (categoriesVideoItem) catViewItems.get(position);
-                final String imageName = categories.getImageName();
-                final String imageFolder = categories.getCategory();
+                final categoriesVideoItem catItem = (categoriesVideoItem) catViewItems.get(position);
+                final String imageName = catItem.getImageName();
+                final String imageFolder = catItem.getCategory();
 
                 SharedPreferences mPreferences = mContext.getSharedPreferences("hashkeydata", Context.MODE_PRIVATE);
                 final String thhashkeyumb = mPreferences.getString("thhashkeyumb", "");
@@ -145,28 +145,28 @@ class catVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // The thumbnail name is the video name with ".mp4" replaced by ".png", for example
                 // "party.mp4" becomes "party.png".
-                final String string = imageName.replace(".mp4", ".png");
-                String s = "";
+                final String pngName = imageName.replace(".mp4", ".png");
+                String fname = "";
                 // Tokens split on whitespace, are lower-cased and get a capital first letter, so
                 // "happy new year.png" gives "Happy New Year.png"; tokens are never empty, so
                 // substring(0, 1) cannot fail.
-                StringTokenizer st = new StringTokenizer(string);
-                while (st.hasMoreTokens()) {
-                    String word = st.nextToken().toLowerCase();
-                    if (s.length() == 0) {
-                        s = s + word.substring(0, 1).toUpperCase() + word.substring(1);
+                StringTokenizer tokens = new StringTokenizer(pngName);
+                while (tokens.hasMoreTokens()) {
+                    String word = tokens.nextToken().toLowerCase();
+                    if (fname.length() == 0) {
+                        fname = fname + word.substring(0, 1).toUpperCase() + word.substring(1);
                     } else {
-                        s = s + " " + word.substring(0, 1).toUpperCase() + word.substring(1);
+                        fname = fname + " " + word.substring(0, 1).toUpperCase() + word.substring(1);
                     }
                 }
                 // The thumbnail URL is base + "/" + folder + "/" + file, where the base ends with
                 // the value stored under "thhashkeyumb".
-                imageLoader.displayImage(urlTemp + "/" + imageFolder + "/" + string, holder.catImage, options, animateFirstListener);
+                imageLoader.displayImage(urlTemp + "/" + imageFolder + "/" + pngName, holder.catImage, options, animateFirstListener);
 
                 // Every ".mp4" in the name is removed for the label, so "party.mp4" is shown as
                 // "party".
-                final String string1 = categories.getName().replace(".mp4","");
-                holder.catName.setText(string1);
+                final String catNameText = catItem.getName().replace(".mp4","");
+                holder.catName.setText(catNameText);
 
                 holder.catImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -209,8 +209,8 @@ class catVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         // Spaces in the name are encoded, so "my clip.mp4" becomes
                         // "my%20clip.mp4".
-                        String replaceString = categories.getName().replaceAll(" ", "%20");
-                        Log.e("Download",replaceString);
+                        String encodedName = catItem.getName().replaceAll(" ", "%20");
+                        Log.e("Download",encodedName);
                         Intent intent = new Intent(mContext, VideoPlayerActivity.class);
                         Bitmap icon = null;
                         // The image sent on is whatever the thumbnail view shows at click time,
@@ -228,8 +228,8 @@ class catVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         intent.putExtra("isVideo","0");
                         // Here the folder is appended directly to the base, with no "/" between
                         // them.
-                        intent.putExtra("scriptData",urlTemp + imageFolder + "/"+replaceString);
-                        intent.putExtra("videoName",categories.getName());
+                        intent.putExtra("scriptData",urlTemp + imageFolder + "/"+encodedName);
+                        intent.putExtra("videoName",catItem.getName());
 
                         mContext.startActivity( intent);
 

@@ -104,8 +104,8 @@ class categoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         switch (viewType) {
             case CAT_ITEM_VIEW_TYPE:
 
-                View recipeItem = inflater.inflate(R.layout.categories_cell, parent, false);
-                viewHolder = new MenuItemViewHolder(recipeItem);
+                View catItemView = inflater.inflate(R.layout.categories_cell, parent, false);
+                viewHolder = new MenuItemViewHolder(catItemView);
                 break;
 
             case NATIVE_AD_VIEW_TYPE:
@@ -329,11 +329,11 @@ class categoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     StringTokenizer tokenizer = new StringTokenizer(catItem.getName());
 
                     while (tokenizer.hasMoreTokens()) {
-                        String s2 = tokenizer.nextToken().toLowerCase();
+                        String word = tokenizer.nextToken().toLowerCase();
                         if (fname.length() == 0) {
-                            fname += s2.substring(0, 1).toUpperCase() + s2.substring(1);
+                            fname += word.substring(0, 1).toUpperCase() + word.substring(1);
                         } else {
-                            fname = fname + " " + s2.substring(0, 1).toUpperCase() + s2.substring(1);
+                            fname = fname + " " + word.substring(0, 1).toUpperCase() + word.substring(1);
                         }
                     }
 
